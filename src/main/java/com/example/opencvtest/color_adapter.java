@@ -1,0 +1,78 @@
+package com.example.opencvtest;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.telvonex.photo.editor.makeup.camera.R;
+
+import java.util.ArrayList;
+
+/**
+ * Builds one colored circle per entry of dialogColors. A new view is made on every call and
+ * convertView is ignored.
+ */
+public class color_adapter extends BaseAdapter {
+    ImageView icon, icon1;
+    GradientDrawable circleDrawable;
+    Context mContext;
+    RelativeLayout rootLayout;
+    int colorSize;
+    int[] dialogColors;
+    static int iconCounter;
+
+    /**
+     * Static, so shared by all instances. Every getView call appends its icon, so the list grows
+     * with each redraw and can hold the same position more than once.
+     */
+    static ArrayList<ImageView> image = new ArrayList<>();
+
+    public color_adapter(Context context, int[] DialogColors) {
+        this.mContext = context;
+        this.dialogColors = DialogColors;
+    }
+
+    public int getCount() {
+        return this.dialogColors.length;
+    }
+
+    public Object getItem(int position) {
+        return this.dialogColors[position];
+
+    }
+
+    public long getItemId(int position) {
+        return (long) position;
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+        rootLayout = new RelativeLayout(this.mContext);
+        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
+        rootLayout.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        rootLayout.setPadding(10, 10, 10, 10);
+
+        this.icon = new ImageView(this.mContext);
+        this.circleDrawable = (GradientDrawable) this.mContext.getResources().getDrawable(R.drawable.circle_shape);
+        // The stored int is used directly as the circle's color.
+        this.circleDrawable.setColor(Integer.valueOf(((Integer) getItem(position)).intValue()));
+        // Both branches set the same background. Only the API 16+ branch records the icon.
+        if (Build.VERSION.SDK_INT >= 16) {
+            icon.setBackgroundDrawable(circleDrawable);
+            image.add(icon);
+        } else {
+            icon.setBackgroundDrawable(circleDrawable);
+        }
+        // Size is in pixels, so the circle's physical size varies with screen density.
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(70, 70);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        icon.setLayoutParams(params);
+        rootLayout.addView(icon);
+        return rootLayout;
+    }
+}

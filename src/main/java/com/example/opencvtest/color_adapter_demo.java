@@ -1,0 +1,75 @@
+package com.example.opencvtest;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.telvonex.photo.editor.makeup.camera.R;
+
+import java.util.ArrayList;
+
+/**
+ * Same circle-building logic as color_adapter. A fresh view is made on every getView call.
+ */
+public class color_adapter_demo extends BaseAdapter {
+    ImageView icon;
+    GradientDrawable circleDrawable;
+    Context mContext;
+    RelativeLayout rootLayout;
+    int colorSize;
+    int[] dialogColors;
+    static int iconCounter;
+    ImageView icon1;
+
+    /**
+     * Static, shared by all instances, and appended to on every getView call, so it keeps growing.
+     */
+    static ArrayList<ImageView> image = new ArrayList<>();
+
+    public color_adapter_demo(Context context, String[] strArray) {
+        this.mContext = context;
+    }
+
+    public int getCount() {
+        return this.dialogColors.length;
+    }
+
+    public Object getItem(int position) {
+        return this.dialogColors[position];
+
+    }
+
+    public long getItemId(int position) {
+        return (long) position;
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+        rootLayout = new RelativeLayout(this.mContext);
+        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
+        rootLayout.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        rootLayout.setPadding(10, 10, 10, 10);
+
+        this.icon = new ImageView(this.mContext);
+        this.circleDrawable = (GradientDrawable) this.mContext.getResources().getDrawable(R.drawable.circle_shape);
+        this.circleDrawable.setColor(Integer.valueOf(((Integer) getItem(position)).intValue()));
+        // Both branches set the same background. Only the API 16+ branch adds the icon to image.
+        if (Build.VERSION.SDK_INT >= 16) {
+            icon.setBackgroundDrawable(circleDrawable);
+            image.add(icon);
+        } else {
+            icon.setBackgroundDrawable(circleDrawable);
+        }
+        // 70 by 70 pixels, not density-independent units.
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(70, 70);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        icon.setLayoutParams(params);
+        rootLayout.addView(icon);
+        return rootLayout;
+    }
+}
