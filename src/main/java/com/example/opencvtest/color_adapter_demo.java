@@ -1,6 +1,7 @@
 package com.example.opencvtest;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.view.View;
@@ -34,6 +35,10 @@ public class color_adapter_demo extends BaseAdapter {
 
     public color_adapter_demo(Context context, String[] strArray) {
         this.mContext = context;
+        this.dialogColors = new int[strArray.length];
+        for (int i = 0; i < strArray.length; i++) {
+            this.dialogColors[i] = Color.parseColor(strArray[i]);
+        }
     }
 
     public int getCount() {

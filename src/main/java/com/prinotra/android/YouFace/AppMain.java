@@ -129,7 +129,7 @@ public class AppMain extends Activity implements PurchasesUpdatedListener {
 	private static final int MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE = 1;
 	ConsentForm form;
 	// save and share folder
-	public static String saveFolderPath = Environment.DIRECTORY_DCIM
+	public static String saveFolderPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
 			+ "/InstaFace/";
 
 	public static DisplayImageOptions displayOptions = null;
@@ -571,6 +571,8 @@ public class AppMain extends Activity implements PurchasesUpdatedListener {
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		screenWidth = metrics.widthPixels;
 		screenHeight = metrics.heightPixels;
+		MyUtils.w = screenWidth;
+		MyUtils.h = screenHeight;
 
 		// Prepare PrefSave class first with application context (in order to
 		// use shared SharedPreferences)

@@ -1,0 +1,7 @@
+package com.prinotra.android.YouFace;
+
+import android.app.Activity;
+
+// SKELETON: filled by the home-destinations issue
+public class CameraMain extends Activity {
+}

@@ -1,0 +1,7 @@
+// Stand-in for Google Play Billing (not served by any registry here): only the members this app calls.
+// It answers unpaid: nothing is ever bought through it; only a test may hand it owned purchases.
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}
