@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.net.Uri;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,7 +31,7 @@ public class BitmapHelper {
 
     private static int sampleSize(int w, int h, int maxW, int maxH) {
         int sample = 1;
-        while (w / sample > maxW || h / sample > maxH) sample *= 2;
+        while ((w + sample - 1) / sample > maxW || (h + sample - 1) / sample > maxH) sample *= 2;
         return sample;
     }
 
@@ -63,14 +64,7 @@ public class BitmapHelper {
 
     /** The image file at path, no larger than maxW x maxH (power-of-two sampling); null on failure. */
     public static Bitmap decodeBitmapFromFile(String path, int maxW, int maxH) {
-        if (path == null) return null;
-        BitmapFactory.Options o = new BitmapFactory.Options();
-        o.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, o);
-        if (o.outWidth <= 0 || o.outHeight <= 0) return null;
-        o.inSampleSize = sampleSize(o.outWidth, o.outHeight, maxW, maxH);
-        o.inJustDecodeBounds = false;
-        return mutable(BitmapFactory.decodeFile(path, o));
+        return path == null ? null : decodeBitmapFromURI(Uri.fromFile(new File(path)), maxW, maxH);
     }
 
     /** A new mutable bitmap turned by degrees; null when there is none. */
