@@ -1,0 +1,206 @@
+package com.prinotra.android.YouFace;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.recyclerview.widget.RecyclerView;
+import com.Utility.ImageUtill;
+import com.example.opencvtest.VerticalSeekBar;
+import com.prinotra.android.YouFace.libapi.BitmapHelper;
+import com.prinotra.android.YouFace.libapi.ResMgr;
+import com.telvonex.photo.editor.makeup.camera.R;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class StudioJobTest {
+    static final int GREY = Color.rgb(128, 128, 128);
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    private File photo;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppMain.saveFolderPath = tmp.newFolder("save") + "/"; // AppMain's class also loads libYouFace
+        BitmapHelper.init(app);
+        ResMgr.loadHeader(app);
+        Field saved = MakeupItemController.class.getDeclaredField("savedIndexes");
+        saved.setAccessible(true);
+        saved.set(null, new int[5]);
+        MyUtils.bitmapWidth = 0;
+        photo = photo(300, 240);
+    }
+
+    private File photo(int w, int h) throws Exception {
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        b.eraseColor(GREY);
+        File f = tmp.newFile();
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    private static Bitmap decode(String path) throws Exception { // decodeFile needs java.io opened
+        try (FileInputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+
+    static ItemView mainItem() throws Exception {
+        Field f = MakeupItemController.class.getDeclaredField("mainItem");
+        f.setAccessible(true);
+        return (ItemView) f.get(null);
+    }
+
+    static boolean lit(View v) {
+        return v.getBackground().getConstantState()
+                == v.getContext().getDrawable(R.drawable.round_outlineclick).getConstantState();
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View row(RecyclerView list, int pos) {
+        return list.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** The working item in photo pixels; it lies inside the photo and over both eye centres. */
+    private static RectF onEyes(MakeupView view) throws Exception {
+        ItemView item = mainItem();
+        RectF r = new RectF(item.getLeft(), item.getTop(), item.getRight(), item.getBottom());
+        Matrix inv = new Matrix();
+        view.getPhotoMatrix().invert(inv);
+        inv.mapRect(r);
+        float[] p = NativeFunc.getFaceLandmarks(view.photo);
+        assertTrue(r.toString(), new RectF(0, 0, view.photo.getWidth(), view.photo.getHeight()).contains(r));
+        assertTrue(r.contains((p[72] + p[78]) / 2, (p[73] + p[79]) / 2));
+        assertTrue(r.contains((p[84] + p[90]) / 2, (p[85] + p[91]) / 2));
+        return r;
+    }
+
+    private static void touch(View v, int action, float x, float y) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    @Test
+    public void makeupJob() throws Exception {
+        ImageUtill.selectedImageUri = Uri.fromFile(photo);
+        MakeupStudio studio = Robolectric.buildActivity(MakeupStudio.class, new Intent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(300, MyUtils.bitmapWidth);
+        MakeupView view = (MakeupView) ((ViewGroup) studio.findViewById(R.id.vStudioPhoto)).getChildAt(0);
+        VerticalSeekBar bar = studio.findViewById(R.id.sbOpacity);
+        RecyclerView list = studio.findViewById(R.id.rvStudioItems);
+
+        click(studio, R.id.btCat4);
+        assertEquals(98, bar.getProgress());
+        assertEquals(3, list.getAdapter().getItemCount());
+        row(list, 0).performClick();
+        onEyes(view);
+        ItemView item = mainItem();
+        float left = item.getLeft(), top = item.getTop(), x = (left + item.getRight()) / 2, y = (top + item.getBottom()) / 2;
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, MotionEvent.ACTION_MOVE, x + 6, y + 4);
+        touch(view, MotionEvent.ACTION_UP, x + 6, y + 4);
+        assertEquals(left + 6, item.getLeft(), 0.01);
+        assertEquals(top + 4, item.getTop(), 0.01);
+        bar.valueListener.onValueReleased(50);
+        assertEquals(127, item.getAlpha());
+        click(studio, R.id.btStudioOk);
+        assertTrue(item.isEmpty());
+
+        // Reopened: the opacity and the selection come back; another item, cancelled, leaves them.
+        click(studio, R.id.btCat4);
+        assertEquals(49, bar.getProgress());
+        assertTrue(lit(row(list, 0)));
+        row(list, 2).performClick();
+        assertTrue(lit(row(list, 2)) && !lit(row(list, 0)));
+        click(studio, R.id.btStudioCancel);
+        click(studio, R.id.btCat4);
+        assertTrue(lit(row(list, 0)) && !lit(row(list, 2)));
+        RectF r = onEyes(view);
+
+        click(studio, R.id.btStudioSave);
+        File[] saved = new File(AppMain.saveFolderPath).listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(saved[0].getName()));
+        Bitmap out = decode(saved[0].getPath());
+        assertEquals(300, out.getWidth());
+        assertEquals(240, out.getHeight());
+        assertEquals(GREY, out.getPixel(5, 5));
+        int px = out.getPixel((int) r.centerX(), (int) r.centerY());
+        assertTrue(Integer.toHexString(px), Color.green(px) < 100 && Color.blue(px) > 150);
+
+        click(studio, R.id.btCat4);
+        click(studio, R.id.btStudioNone);
+        assertTrue(item.isEmpty());
+        click(studio, R.id.btCat4);
+        assertFalse(lit(row(list, 0)));
+
+        click(studio, R.id.btStudioCrop);
+        Intent crop = shadowOf(studio).getNextStartedActivity();
+        assertEquals(PhotoCrop.class.getName(), crop.getComponent().getClassName());
+        assertEquals("1", crop.getStringExtra("EditTool"));
+        assertEquals(300, decode(crop.getStringExtra("PhotoFile")).getWidth());
+        Intent result = new Intent().putExtra("FilePath", photo(200, 160).getPath());
+        shadowOf(studio).receiveResult(crop, Activity.RESULT_OK, result);
+        assertEquals(200, MyUtils.bitmapWidth);
+        click(studio, R.id.btCat4);
+        row(list, 0).performClick();
+        onEyes(view);
+    }
+
+    @Test
+    public void imageSentByAnotherApp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent send = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(photo), "image/png");
+        AppMain main = Robolectric.buildActivity(AppMain.class, send).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next;
+        do {
+            next = shadowOf(main).getNextStartedActivity();
+        } while (next.getComponent() == null || !next.getComponent().getClassName().equals(MakeupStudio.class.getName()));
+        assertEquals("EXTERNAL", next.getStringExtra("CoMode"));
+        MakeupStudio studio = Robolectric.buildActivity(MakeupStudio.class, next).setup().get();
+        assertFalse(studio.isFinishing());
+        assertEquals(300, MyUtils.bitmapWidth);
+
+        send.setDataAndType(Uri.fromFile(photo), "text/plain");
+        assertTrue(Robolectric.buildActivity(AppMain.class, send).setup().get().isFinishing());
+        assertEquals("Action is not supported!", ShadowToast.getTextOfLatestToast());
+        // The studio with no photo finishes.
+        Intent none = new Intent().putExtra("CoMode", "EXTERNAL");
+        assertTrue(Robolectric.buildActivity(MakeupStudio.class, none).setup().get().isFinishing());
+    }
+}
