@@ -21,7 +21,6 @@ import com.prinotra.android.YouFace.libapi.BitmapHelper;
 import com.prinotra.android.YouFace.libapi.ResMgr;
 import com.telvonex.photo.editor.makeup.camera.R;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -181,8 +180,7 @@ public class MakeupStudio extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CROP && resultCode == RESULT_OK) {
-            Uri file = Uri.fromFile(new File(data.getStringExtra("FilePath")));
-            Bitmap photo = BitmapHelper.decodeBitmapFromURI(file, maxW, maxH);
+            Bitmap photo = BitmapHelper.decodeBitmapFromFile(data.getStringExtra("FilePath"), maxW, maxH);
             if (photo != null) showPhoto(photo);
         }
     }

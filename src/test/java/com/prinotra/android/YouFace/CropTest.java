@@ -9,14 +9,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import com.prinotra.android.YouFace.libapi.BitmapHelper;
 import com.telvonex.photo.editor.makeup.camera.R;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
@@ -37,10 +35,7 @@ public class CropTest {
         view = (MCropView) ((ViewGroup) act.findViewById(R.id.vPhotoLayout)).getChildAt(0);
     }
 
-    /**
-     * PhotoCrop on a 240x120 PNG (red, green / blue, yellow quadrants) given as the intent's data:
-     * the PhotoFile source's BitmapFactory.decodeFile needs --add-opens java.base/java.io here.
-     */
+    /** PhotoCrop on a 240x120 PNG (red, green / blue, yellow quadrants) given as its PhotoFile. */
     private void startPhoto() throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "q.png");
         Bitmap b = Bitmap.createBitmap(240, 120, Bitmap.Config.ARGB_8888);
@@ -51,7 +46,7 @@ public class CropTest {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         BitmapHelper.init(RuntimeEnvironment.getApplication());
-        start(new Intent().setData(Uri.fromFile(f)));
+        start(new Intent().putExtra("PhotoFile", f.getPath()));
         waitFor(() -> view.getWidth() > 0);
     }
 
@@ -84,9 +79,7 @@ public class CropTest {
         click(R.id.btCrop);
         waitFor(act::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
-        try (FileInputStream in = new FileInputStream(shadowOf(act).getResultIntent().getStringExtra("FilePath"))) {
-            return BitmapFactory.decodeStream(in);
-        }
+        return BitmapFactory.decodeFile(shadowOf(act).getResultIntent().getStringExtra("FilePath"));
     }
 
     private void assertRect(int l, int t, int r, int b) {
