@@ -242,7 +242,7 @@ public class MakeupItemController {
                     // Half the height, so the box is centred vertically on the anchor y.
                     float glass_h = h * (itemLeft / w) / 2;
                     itemLeft = itemLeft / 2 + nose_right_x;
-                    itemRect = new float[]{nose_right_x - itemLeft / 2, nose_right_y - glass_h, itemLeft, nose_right_y + glass_h};
+                    itemRect = new float[]{nose_left_x, nose_right_y - glass_h, itemLeft, nose_right_y + glass_h};
                     makeupView.getPhotoMatrix().mapPoints(itemRect);
                     // Shifts the left edge right by an eighth of the bitmap width, in screen
                     // pixels and truncated.
@@ -265,7 +265,7 @@ public class MakeupItemController {
                     itemLeft = mustache_w / 2 + mustache_right_x;
                     float must_rect_top = anchorPoints[15];
                     float moustache_h = mustache_w / w * h + must_rect_top;
-                    itemRect = new float[]{mustache_right_x - itemLeft / 2, must_rect_top, itemLeft, moustache_h};
+                    itemRect = new float[]{mustache_left_x, must_rect_top, itemLeft, moustache_h};
                     makeupView.getPhotoMatrix().mapPoints(itemRect);
                     mainItem.setRect(itemRect[0], itemRect[1], itemRect[2], itemRect[3]);
                 } else {

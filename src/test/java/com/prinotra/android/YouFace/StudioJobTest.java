@@ -24,7 +24,6 @@ import com.prinotra.android.YouFace.libapi.BitmapHelper;
 import com.prinotra.android.YouFace.libapi.ResMgr;
 import com.telvonex.photo.editor.makeup.camera.R;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import org.junit.Before;
@@ -66,12 +65,6 @@ public class StudioJobTest {
         return f;
     }
 
-    private static Bitmap decode(String path) throws Exception { // decodeFile needs java.io opened
-        try (FileInputStream in = new FileInputStream(path)) {
-            return BitmapFactory.decodeStream(in);
-        }
-    }
-
     static ItemView mainItem() throws Exception {
         Field f = MakeupItemController.class.getDeclaredField("mainItem");
         f.setAccessible(true);
@@ -92,15 +85,21 @@ public class StudioJobTest {
         return list.findViewHolderForAdapterPosition(pos).itemView;
     }
 
-    /** The working item in photo pixels; it lies inside the photo and over both eye centres. */
-    private static RectF onEyes(MakeupView view) throws Exception {
+    /** The working item in photo pixels; it lies inside the photo. */
+    private static RectF inPhoto(MakeupView view) throws Exception {
         ItemView item = mainItem();
         RectF r = new RectF(item.getLeft(), item.getTop(), item.getRight(), item.getBottom());
         Matrix inv = new Matrix();
         view.getPhotoMatrix().invert(inv);
         inv.mapRect(r);
-        float[] p = NativeFunc.getFaceLandmarks(view.photo);
         assertTrue(r.toString(), new RectF(0, 0, view.photo.getWidth(), view.photo.getHeight()).contains(r));
+        return r;
+    }
+
+    /** The working item in photo pixels; it lies inside the photo and over both eye centres. */
+    private static RectF onEyes(MakeupView view) throws Exception {
+        RectF r = inPhoto(view);
+        float[] p = NativeFunc.getFaceLandmarks(view.photo);
         assertTrue(r.contains((p[72] + p[78]) / 2, (p[73] + p[79]) / 2));
         assertTrue(r.contains((p[84] + p[90]) / 2, (p[85] + p[91]) / 2));
         return r;
@@ -152,7 +151,7 @@ public class StudioJobTest {
         File[] saved = new File(AppMain.saveFolderPath).listFiles();
         assertEquals(1, saved.length);
         assertTrue(ShadowToast.getTextOfLatestToast().contains(saved[0].getName()));
-        Bitmap out = decode(saved[0].getPath());
+        Bitmap out = BitmapFactory.decodeFile(saved[0].getPath());
         assertEquals(300, out.getWidth());
         assertEquals(240, out.getHeight());
         assertEquals(GREY, out.getPixel(5, 5));
@@ -169,13 +168,32 @@ public class StudioJobTest {
         Intent crop = shadowOf(studio).getNextStartedActivity();
         assertEquals(PhotoCrop.class.getName(), crop.getComponent().getClassName());
         assertEquals("1", crop.getStringExtra("EditTool"));
-        assertEquals(300, decode(crop.getStringExtra("PhotoFile")).getWidth());
+        assertEquals(300, BitmapFactory.decodeFile(crop.getStringExtra("PhotoFile")).getWidth());
         Intent result = new Intent().putExtra("FilePath", photo(200, 160).getPath());
         shadowOf(studio).receiveResult(crop, Activity.RESULT_OK, result);
         assertEquals(200, MyUtils.bitmapWidth);
         click(studio, R.id.btCat4);
         row(list, 0).performClick();
         onEyes(view);
+    }
+
+    @Test
+    public void glassesAndMoustacheAreCentredOnTheFace() throws Exception {
+        ImageUtill.selectedImageUri = Uri.fromFile(photo);
+        MakeupStudio studio = Robolectric.buildActivity(MakeupStudio.class, new Intent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MakeupView view = (MakeupView) ((ViewGroup) studio.findViewById(R.id.vStudioPhoto)).getChildAt(0);
+        RecyclerView list = studio.findViewById(R.id.rvStudioItems);
+        float[] p = NativeFunc.getFaceLandmarks(view.photo);
+        click(studio, R.id.btCat2);
+        row(list, 0).performClick();
+        RectF glasses = onEyes(view);
+        assertEquals(p[54], glasses.centerX(), glasses.width() / 4);
+        click(studio, R.id.btCat3);
+        row(list, 0).performClick();
+        RectF moustache = inPhoto(view);
+        assertEquals(p[16], moustache.centerX(), moustache.width() / 4);
+        assertTrue(moustache.top > p[55]);
     }
 
     @Test
