@@ -3,7 +3,6 @@ package com.prinotra.android.YouFace;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
@@ -154,9 +153,7 @@ public class AppMainTest {
 
     @Test
     public void dialogsShowTheirTextsAndButtons() {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Host.allowAppMainPermissions();
         AppMain main = start();
         AppMain.showAlertDialog(main, "Title", "Message");
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -1,6 +1,5 @@
 package com.prinotra.android.YouFace;
 
-import static android.Manifest.permission.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,8 +26,7 @@ public class HelpersAppMainTest {
 
     @Before
     public void grant() {
-        shadowOf(app).grantPermissions(CAMERA, READ_PHONE_STATE, INTERNET, ACCESS_NETWORK_STATE,
-                ACCESS_WIFI_STATE, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
+        Host.allowAppMainPermissions();
         NativeFunc.exit();
     }
 

@@ -3,7 +3,6 @@ package com.prinotra.android.YouFace;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -198,10 +197,7 @@ public class StudioJobTest {
 
     @Test
     public void imageSentByAnotherApp() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.INTERNET,
-                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Host.allowAppMainPermissions();
         Intent send = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(photo), "image/png");
         AppMain main = Robolectric.buildActivity(AppMain.class, send).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
