@@ -105,6 +105,10 @@ public class AdManager {
                     }
                 }
             });
+        } else {
+            // An ad is already held (a later start in the same process): open the main screen and show it.
+            adActivity.LoadAppMain();
+            ShowInterstitialAd(ctx, adActivity);
         }
     }
 

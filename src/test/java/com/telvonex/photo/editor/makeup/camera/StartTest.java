@@ -11,12 +11,14 @@ import com.AdManager;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.prinotra.android.YouFace.AppMain;
 import com.prinotra.android.YouFace.Constant;
+import java.time.Duration;
 import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +50,22 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertNotNull(main.findViewById(R.id.ivPhotoMakeup));
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void aLaterStartWithAnAdHeldOpensTheHomeScreenAndShowsTheAd() {
+        AdManager.LoadInterstitialAd(RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idle();
+        InterstitialAd held = AdManager.mInterstitialAd;
+        assertNotNull(held);
+        int loads = InterstitialAd.loadRequests;
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(splash.isFinishing());
+        assertEquals(AppMain.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        // Shown: its dismissal loaded the next ad.
+        assertEquals(loads + 1, InterstitialAd.loadRequests);
+        assertNotSame(held, AdManager.mInterstitialAd);
     }
 
     @Test
