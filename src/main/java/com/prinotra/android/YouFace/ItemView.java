@@ -15,7 +15,7 @@ import com.prinotra.android.YouFace.libapi.AppUtil;
  * scale handle on the bottom-right corner, the rotate handle on the top-right corner.
  */
 public class ItemView {
-    /** Size of a handle, in pixels; a touch this close to a handle's corner takes the handle. */
+    /** Size of a handle, in pixels; a touch within the drawn radius (half of it) of a handle's corner takes the handle. */
     static final float HANDLE = 40;
     private static final int NONE = 0, MOVE = 1, SCALE = 2, ROTATE = 3;
     private Bitmap bitmap;
@@ -162,8 +162,8 @@ public class ItemView {
         Matrix m = new Matrix();
         m.setRotate(-rotation, rect.centerX(), rect.centerY());
         m.mapPoints(p);
-        if (canScale && AppUtil.spacing(p[0], p[1], rect.right, rect.bottom) <= HANDLE) touchMode = SCALE;
-        else if (canRotate && AppUtil.spacing(p[0], p[1], rect.right, rect.top) <= HANDLE) touchMode = ROTATE;
+        if (canScale && AppUtil.spacing(p[0], p[1], rect.right, rect.bottom) <= HANDLE / 2) touchMode = SCALE;
+        else if (canRotate && AppUtil.spacing(p[0], p[1], rect.right, rect.top) <= HANDLE / 2) touchMode = ROTATE;
         else if (rect.contains(p[0], p[1])) touchMode = MOVE;
         downX = lastX = x;
         downY = lastY = y;
@@ -176,7 +176,8 @@ public class ItemView {
         if (touchMode == MOVE) {
             rect.offset(x - lastX, y - lastY);
         } else if (touchMode == SCALE) {
-            float sx = AppUtil.spacing(cx, cy, x, y) / AppUtil.spacing(cx, cy, downX, downY), sy = sx;
+            // Against the corner's distance from the centre at touch-down, never 0 for an item: the corner follows the finger.
+            float sx = AppUtil.spacing(cx, cy, x, y) / AppUtil.spacing(cx, cy, startRect.right, startRect.bottom), sy = sx;
             if (stretch) {
                 float[] p = {x, y};
                 Matrix m = new Matrix();

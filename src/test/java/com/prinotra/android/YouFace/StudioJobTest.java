@@ -188,6 +188,17 @@ public class StudioJobTest {
         row(list, 0).performClick();
         RectF glasses = onEyes(view);
         assertEquals(p[54], glasses.centerX(), glasses.width() / 4);
+        // Small glasses: dragged by the middle they move; dragged by the scale handle they grow.
+        ItemView item = mainItem();
+        float l = item.getLeft(), t = item.getTop(), r = item.getRight(), b = item.getBottom();
+        touch(view, MotionEvent.ACTION_DOWN, (l + r) / 2, (t + b) / 2);
+        touch(view, MotionEvent.ACTION_MOVE, (l + r) / 2 + 20, (t + b) / 2);
+        touch(view, MotionEvent.ACTION_UP, (l + r) / 2 + 20, (t + b) / 2);
+        StudioRulesTest.assertRect(item, l + 20, t, r + 20, b);
+        touch(view, MotionEvent.ACTION_DOWN, r + 20, b);
+        touch(view, MotionEvent.ACTION_MOVE, r + 20 + (r - l) / 2, b + (b - t) / 2);
+        touch(view, MotionEvent.ACTION_UP, r + 20 + (r - l) / 2, b + (b - t) / 2);
+        StudioRulesTest.assertRect(item, l + 20 - (r - l) / 2, t - (b - t) / 2, r + 20 + (r - l) / 2, b + (b - t) / 2);
         click(studio, R.id.btCat3);
         row(list, 0).performClick();
         RectF moustache = inPhoto(view);

@@ -101,7 +101,7 @@ public class StudioRulesTest {
         assertRect(it, 35, 42.5f, 135, 102.5f);
     }
 
-    private static void assertRect(ItemView it, float l, float t, float r, float b) {
+    static void assertRect(ItemView it, float l, float t, float r, float b) {
         assertArrayEquals(new float[]{l, t, r, b},
                 new float[]{it.getLeft(), it.getTop(), it.getRight(), it.getBottom()}, 0.01f);
     }
