@@ -104,8 +104,11 @@ public class StudioJobTest {
         return r;
     }
 
-    private static void touch(View v, int action, float x, float y) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    /** One finger down at (x0, y0), moved to (x1, y1) and lifted there. */
+    private static void drag(View v, float x0, float y0, float x1, float y1) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x1, y1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x1, y1, 0));
     }
 
     @Test
@@ -125,9 +128,7 @@ public class StudioJobTest {
         onEyes(view);
         ItemView item = mainItem();
         float left = item.getLeft(), top = item.getTop(), x = (left + item.getRight()) / 2, y = (top + item.getBottom()) / 2;
-        touch(view, MotionEvent.ACTION_DOWN, x, y);
-        touch(view, MotionEvent.ACTION_MOVE, x + 6, y + 4);
-        touch(view, MotionEvent.ACTION_UP, x + 6, y + 4);
+        drag(view, x, y, x + 6, y + 4);
         assertEquals(left + 6, item.getLeft(), 0.01);
         assertEquals(top + 4, item.getTop(), 0.01);
         bar.valueListener.onValueReleased(50);
@@ -191,13 +192,9 @@ public class StudioJobTest {
         // Small glasses: dragged by the middle they move; dragged by the scale handle they grow.
         ItemView item = mainItem();
         float l = item.getLeft(), t = item.getTop(), r = item.getRight(), b = item.getBottom();
-        touch(view, MotionEvent.ACTION_DOWN, (l + r) / 2, (t + b) / 2);
-        touch(view, MotionEvent.ACTION_MOVE, (l + r) / 2 + 20, (t + b) / 2);
-        touch(view, MotionEvent.ACTION_UP, (l + r) / 2 + 20, (t + b) / 2);
+        drag(view, (l + r) / 2, (t + b) / 2, (l + r) / 2 + 20, (t + b) / 2);
         StudioRulesTest.assertRect(item, l + 20, t, r + 20, b);
-        touch(view, MotionEvent.ACTION_DOWN, r + 20, b);
-        touch(view, MotionEvent.ACTION_MOVE, r + 20 + (r - l) / 2, b + (b - t) / 2);
-        touch(view, MotionEvent.ACTION_UP, r + 20 + (r - l) / 2, b + (b - t) / 2);
+        drag(view, r + 20, b, r + 20 + (r - l) / 2, b + (b - t) / 2);
         StudioRulesTest.assertRect(item, l + 20 - (r - l) / 2, t - (b - t) / 2, r + 20 + (r - l) / 2, b + (b - t) / 2);
         click(studio, R.id.btCat3);
         row(list, 0).performClick();
