@@ -141,6 +141,7 @@ public class GogglesAdapter extends RecyclerView.Adapter<GogglesAdapter.ViewHold
                 }
                 Drawable drawable = Drawable.createFromStream(imgFile, null);
                 imageView.setImageDrawable(drawable);
+                imgFile.close();
 
             } catch (IOException e) {
                 e.printStackTrace();

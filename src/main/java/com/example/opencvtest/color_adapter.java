@@ -3,6 +3,7 @@ package com.example.opencvtest;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -11,8 +12,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.telvonex.photo.editor.makeup.camera.R;
-
-import java.util.ArrayList;
 
 /**
  * Builds one colored circle per entry of dialogColors. A new view is made on every call and
@@ -28,10 +27,9 @@ public class color_adapter extends BaseAdapter {
     static int iconCounter;
 
     /**
-     * Static, so shared by all instances. Every getView call appends its icon, so the list grows
-     * with each redraw and can hold the same position more than once.
+     * The icon last built for each position, kept as long as this adapter.
      */
-    static ArrayList<ImageView> image = new ArrayList<>();
+    SparseArray<ImageView> image = new SparseArray<>();
 
     public color_adapter(Context context, int[] DialogColors) {
         this.mContext = context;
@@ -58,13 +56,13 @@ public class color_adapter extends BaseAdapter {
         rootLayout.setPadding(10, 10, 10, 10);
 
         this.icon = new ImageView(this.mContext);
-        this.circleDrawable = (GradientDrawable) this.mContext.getResources().getDrawable(R.drawable.circle_shape);
+        this.circleDrawable = (GradientDrawable) this.mContext.getResources().getDrawable(R.drawable.circle_shape).mutate();
         // The stored int is used directly as the circle's color.
         this.circleDrawable.setColor(Integer.valueOf(((Integer) getItem(position)).intValue()));
         // Both branches set the same background. Only the API 16+ branch records the icon.
         if (Build.VERSION.SDK_INT >= 16) {
             icon.setBackgroundDrawable(circleDrawable);
-            image.add(icon);
+            image.put(position, icon);
         } else {
             icon.setBackgroundDrawable(circleDrawable);
         }

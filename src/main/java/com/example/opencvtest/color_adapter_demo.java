@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -12,8 +13,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.telvonex.photo.editor.makeup.camera.R;
-
-import java.util.ArrayList;
 
 /**
  * Same circle-building logic as color_adapter. A fresh view is made on every getView call.
@@ -29,9 +28,9 @@ public class color_adapter_demo extends BaseAdapter {
     ImageView icon1;
 
     /**
-     * Static, shared by all instances, and appended to on every getView call, so it keeps growing.
+     * The icon last built for each position, kept as long as this adapter.
      */
-    static ArrayList<ImageView> image = new ArrayList<>();
+    SparseArray<ImageView> image = new SparseArray<>();
 
     public color_adapter_demo(Context context, String[] strArray) {
         this.mContext = context;
@@ -61,12 +60,12 @@ public class color_adapter_demo extends BaseAdapter {
         rootLayout.setPadding(10, 10, 10, 10);
 
         this.icon = new ImageView(this.mContext);
-        this.circleDrawable = (GradientDrawable) this.mContext.getResources().getDrawable(R.drawable.circle_shape);
+        this.circleDrawable = (GradientDrawable) this.mContext.getResources().getDrawable(R.drawable.circle_shape).mutate();
         this.circleDrawable.setColor(Integer.valueOf(((Integer) getItem(position)).intValue()));
         // Both branches set the same background. Only the API 16+ branch adds the icon to image.
         if (Build.VERSION.SDK_INT >= 16) {
             icon.setBackgroundDrawable(circleDrawable);
-            image.add(icon);
+            image.put(position, icon);
         } else {
             icon.setBackgroundDrawable(circleDrawable);
         }

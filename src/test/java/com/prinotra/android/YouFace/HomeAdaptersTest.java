@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,6 +66,8 @@ public class HomeAdaptersTest {
                 circle.setBounds(0, 0, 70, 70);
                 circle.draw(new Canvas(b));
                 assertEquals(colours[i], centre(b));
+                // its own colour, not one shared with the other circles
+                assertEquals(colours[i], ((GradientDrawable) circle).getColor().getDefaultColor());
             }
         }
     }
