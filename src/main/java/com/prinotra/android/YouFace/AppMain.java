@@ -350,8 +350,9 @@ public class AppMain extends Activity implements PurchasesUpdatedListener {
 				getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mobNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo wifiNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		if( mobNetInfo.getState() == NetworkInfo.State.CONNECTED ||
-				wifiNetInfo.getState() == NetworkInfo.State.CONNECTED){
+		// A device without a mobile (or Wi-Fi) radio has no info for it.
+		if( (mobNetInfo != null && mobNetInfo.getState() == NetworkInfo.State.CONNECTED) ||
+				(wifiNetInfo != null && wifiNetInfo.getState() == NetworkInfo.State.CONNECTED)){
 			return true;
 		}
 		else{
@@ -671,6 +672,7 @@ public class AppMain extends Activity implements PurchasesUpdatedListener {
 
 			} catch (IOException e) {
 				android.util.Log.e("copy error", "" + e.getMessage());
+				file.delete(); // a partial copy would be taken as done on the next launch
 			}
 		}
 
@@ -695,6 +697,7 @@ public class AppMain extends Activity implements PurchasesUpdatedListener {
 				in.close();
 			} catch (IOException e) {
 				android.util.Log.e("copy error", "" + e.getMessage());
+				file.delete(); // a partial copy would be taken as done on the next launch
 			}
 		}
 
@@ -1301,8 +1304,13 @@ public class AppMain extends Activity implements PurchasesUpdatedListener {
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 		switch (requestCode) {
 			case 1:{
-				if (grantResults.length > 0
-						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				// The resources need storage; the other permissions asked with it don't hold them up.
+				boolean storageGranted = grantResults.length > 0;
+				for (int i = 0; i < grantResults.length; i++) {
+					if (permissions[i].endsWith("_EXTERNAL_STORAGE") && grantResults[i] != PackageManager.PERMISSION_GRANTED)
+						storageGranted = false;
+				}
+				if (storageGranted) {
 					android.util.Log.d("TAG", "@@@ PERMISSIONS grant");
 					File f = new File(getExternalCacheDir().getAbsolutePath()+"/venus/");
 					File file = new File(getExternalCacheDir().getAbsolutePath());
@@ -1447,6 +1455,7 @@ public class AppMain extends Activity implements PurchasesUpdatedListener {
 
 				FileOutputStream out = new FileOutputStream(mFileTemp);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				out.close();
 
 
 				Matrix matrix = new Matrix();
@@ -1458,18 +1467,20 @@ public class AppMain extends Activity implements PurchasesUpdatedListener {
 
 				FileOutputStream fos1 = new
 						FileOutputStream(mFileTemp.getAbsolutePath());
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos1);
 
 				String ext=imagePath.substring(imagePath.lastIndexOf("/")+1);
 				String extension=ext.substring(ext.lastIndexOf(".")+1);
-				FileOutputStream fos = new
-						FileOutputStream(imagePath);
+				// Opened only for a format it can be written back in, so no other photo is emptied.
+				FileOutputStream fos = null;
 				if(extension.equalsIgnoreCase("png")){
-					bitmap.compress(Bitmap.CompressFormat.PNG, 100,fos);
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100,fos = new FileOutputStream(imagePath));
 				}
 				else if(extension.equalsIgnoreCase("jpeg") || extension.equalsIgnoreCase("jpg")){
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 100,fos);
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100,fos = new FileOutputStream(imagePath));
 
 				}
+				if (fos != null) fos.close();
 				fos1.flush();
 				fos1.close();
 				return imagePath;

@@ -28,7 +28,7 @@ public class MakeupItemController {
     /**
      * One saved selection per category, indexed through categoryIndex; 0 stands for no selection.
      */
-    private static int[] savedIndexes = new int[5];
+    private static int[] savedIndexes = new int[6];
     private float baseScale;
     float mapX0, mapY0, mapX1, mapY1;
     private float secondLeft, secondTop, secondRight;
@@ -322,7 +322,10 @@ public class MakeupItemController {
                     mainItem.setRect(mappoint[0], mappoint[1], mappoint[2], mappoint[3]);
                     mainItem.setRotation(angle);
                 } else {
-                    // Reuses mappoint from the last time this category was placed from landmarks.
+                    // Reuses the place this category last got from landmarks, mapped by the current
+                    // view matrix.
+                    mappoint = new float[]{mapX0, mapY0, mapX1, mapY1};
+                    makeupView.getPhotoMatrix().mapPoints(mappoint);
                     mainItem.setRect(mappoint[0], mappoint[1], mappoint[2], mappoint[3]);
                 }
             }
@@ -361,7 +364,8 @@ public class MakeupItemController {
     }
 
     /**
-     * Recycles bm, so the caller must not use it after this call.
+     * Recycles bm, so the caller must not use it after this call, unless bm itself comes back
+     * (same size and bm immutable).
      */
     public Bitmap getResizedBitmap(Bitmap bm, int newWidth, int newHeight) {
         int width = bm.getWidth(), height = bm.getHeight();
@@ -370,7 +374,7 @@ public class MakeupItemController {
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
         Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
-        bm.recycle();
+        if (resizedBitmap != bm) bm.recycle();
         return resizedBitmap;
     }
 
@@ -568,8 +572,8 @@ public class MakeupItemController {
             refPoints = new float[4];
             refPoints[0] = points[32];
             refPoints[1] = points[33];
-            refPoints[2] = points[25];
-            refPoints[3] = points[26];
+            refPoints[2] = points[26];
+            refPoints[3] = points[27];
             float nb_pix_eyes_nose = AppUtil.spacing(points[54], points[55], points[0], points[1]);
             float y = points[55];
             float ny = y - AppUtil.spacing(points[54], points[55], points[124], points[125]);
@@ -685,8 +689,8 @@ public class MakeupItemController {
     }
 
     /**
-     * Maps categories 1 to 5 onto slots 0 to 4. Any other value, including -1 and 6, gives 0, so
-     * the result always indexes savedIndexes.
+     * Maps categories 1 to 6 onto slots 0 to 5. Any other value, including -1, gives 0, so the
+     * result always indexes savedIndexes.
      */
     public static int categoryIndex(int accType) {
         if (accType == 1) return 0;
@@ -694,6 +698,7 @@ public class MakeupItemController {
         if (accType == 3) return 2;
         if (accType == 4) return 3;
         if (accType == 5) return 4;
+        if (accType == 6) return 5;
         return 0;
     }
 }

@@ -55,6 +55,7 @@ public class PhotoCrop extends Activity
 			Intent intent = getIntent();
 
 			Bundle bundle = intent.getExtras();
+			if( bundle == null ) bundle = new Bundle(); // a data URI alone comes with no extras
 			// Any value other than "1", or no value, leaves the edit-tool panel hidden.
 			String bEdit = (String)bundle.get("EditTool");
 			if( bEdit != null && bEdit.equals("1") )
@@ -85,8 +86,6 @@ public class PhotoCrop extends Activity
 		}
 		catch( Exception e )
 		{
-			// Missing extras make bundle null, and the exception ends up here with no photo
-			// loaded.
 			e.printStackTrace();
 		}
 	}

@@ -3,6 +3,8 @@ package com.prinotra.android.YouFace;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
@@ -28,6 +30,8 @@ public class TwinkleAnim
 	private long lastFrameTime;
 
 	private Random random;
+	// The fallback circles, drawn when no frames are set.
+	private final Paint circlePaint = new Paint( Paint.ANTI_ALIAS_FLAG );
 
 
 	class Twinkle
@@ -59,7 +63,7 @@ public class TwinkleAnim
 			}
 
 			done = false;
-			frameIndex = owner.random.nextInt( owner.frames != null ? owner.frames.length : -1 );
+			frameIndex = owner.frames != null ? owner.random.nextInt( owner.frames.length ) : -1;
 			cycles = 0;
 			// nextInt(1) is always 0, so maxCycles is 1: the twinkle ends the first time its
 			// radius drops to zero or below.
@@ -81,6 +85,7 @@ public class TwinkleAnim
 		// 1000/30 = 33 ms between updates; drawing still happens on every call.
 		frameIntervalMs = 1000 / 30;
 		lastFrameTime = 0;
+		circlePaint.setColor( Color.WHITE );
 	}
 
 	public void initTwinkles( int count, RectF area )
@@ -147,7 +152,7 @@ public class TwinkleAnim
 			}
 			else
 			{
-				canvas.drawCircle( cx, cy, r/2, null );
+				canvas.drawCircle( cx, cy, r/2, circlePaint );
 			}
 		}
 	}

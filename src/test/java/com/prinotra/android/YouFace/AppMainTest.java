@@ -1,6 +1,7 @@
 package com.prinotra.android.YouFace;
 
 import static org.junit.Assert.*;
+import static android.Manifest.permission.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,7 +10,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -23,6 +26,8 @@ import com.daimajia.slider.library.Tricks.ViewPagerEx;
 import com.google.android.gms.ads.AdView;
 import com.prinotra.android.YouFace.libapi.PrefSave;
 import com.telvonex.photo.editor.makeup.camera.R;
+import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Collections;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,6 +87,8 @@ public class AppMainTest {
     @Test
     public void removeAdsStaysUnpaidUntilTheStoreHoldsThePurchase() {
         AppMain main = start();
+        try { java.lang.reflect.Field f = AppMain.class.getDeclaredField("billingClient"); f.setAccessible(true);
+        System.out.println("DBG ready=" + ((BillingClient) f.get(main)).isReady() + " paused=" + shadowOf(Looper.getMainLooper()).isPaused()); } catch (Exception e) { throw new RuntimeException(e); }
         main.findViewById(R.id.removeadsimagebutton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(main.findViewById(R.id.adView));
@@ -99,6 +107,38 @@ public class AppMainTest {
         start();
         assertFalse(Constant.AdsRemoved);
         assertFalse(adsRemovedPref());
+    }
+
+    @Test
+    public void removeAdsBeforeTheStoreAnswersOnAWifiOnlyDevice() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AppMain main = start();
+        Field billing = AppMain.class.getDeclaredField("billingClient");
+        billing.setAccessible(true);
+        billing.set(main, BillingClient.newBuilder(main).setListener(main).build()); // not connected yet
+        main.findViewById(R.id.removeadsimagebutton).performClick();
+        assertEquals("Error contacting Google. Please try again later", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void storageAloneDecidesWhetherTheResourcesArePrepared() {
+        AppMain main = start();
+        String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
+        int[] cameraDenied = new int[asked.length];
+        cameraDenied[Arrays.asList(asked).indexOf(CAMERA)] = PackageManager.PERMISSION_DENIED;
+        main.onRequestPermissionsResult(1, asked, cameraDenied);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.imageView)); // the loading dialog
+
+        main = start();
+        int[] storageDenied = new int[asked.length];
+        storageDenied[Arrays.asList(asked).indexOf(WRITE_EXTERNAL_STORAGE)] = PackageManager.PERMISSION_DENIED;
+        ShadowDialog.reset();
+        main.onRequestPermissionsResult(1, asked, storageDenied);
+        assertEquals("PERMISSIONS Denied", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -108,6 +109,16 @@ public class CropTest {
         assertEquals(120, out.getHeight());
         assertEquals(RED, out.getPixel(5, 5));
         assertEquals(YELLOW, out.getPixel(235, 115));
+    }
+
+    @Test
+    public void photoGivenAsDataAloneIsLoaded() throws Exception {
+        startPhoto();
+        Uri data = Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "q.png"));
+        act = Robolectric.buildActivity(PhotoCrop.class, new Intent(act, PhotoCrop.class).setData(data)).setup().get();
+        view = (MCropView) ((ViewGroup) act.findViewById(R.id.vPhotoLayout)).getChildAt(0);
+        waitFor(() -> view.getWidth() > 0);
+        assertEquals(RED, crop().getPixel(5, 5));
     }
 
     @Test

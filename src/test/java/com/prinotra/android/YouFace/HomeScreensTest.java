@@ -86,13 +86,19 @@ public class HomeScreensTest {
         return s;
     }
 
-    @Test
-    public void photoMakeupPicksStraightensAndOpensStudio() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p.jpg");
+    /** A 480x240 JPEG whose EXIF says it is turned a quarter. */
+    static File turnedPhoto(String name) throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         save(Bitmap.createBitmap(480, 240, Bitmap.Config.ARGB_8888), photo);
         ExifInterface exif = new ExifInterface(photo.getPath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, "" + ExifInterface.ORIENTATION_ROTATE_90);
         exif.saveAttributes();
+        return photo;
+    }
+
+    @Test
+    public void photoMakeupPicksStraightensAndOpensStudio() throws Exception {
+        File photo = turnedPhoto("p.jpg");
         Media.path = photo.getPath();
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         Intent pick = click(R.id.ivPhotoMakeup);
@@ -114,6 +120,13 @@ public class HomeScreensTest {
         Bitmap straight = BitmapFactory.decodeFile(photo.getPath());
         assertEquals(240, straight.getWidth());
         assertEquals(480, straight.getHeight());
+        assertEquals(480, BitmapFactory.decodeFile(AppMain.mFileTemp.getPath()).getHeight());
+
+        // A photo in a format it can't write back is left as it is.
+        File other = turnedPhoto("p.jfif");
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(other)));
+        studio(main, null);
+        assertEquals(480, BitmapFactory.decodeFile(other.getPath()).getWidth());
     }
 
     @Test

@@ -49,7 +49,7 @@ public class StudioJobTest {
         ResMgr.loadHeader(app);
         Field saved = MakeupItemController.class.getDeclaredField("savedIndexes");
         saved.setAccessible(true);
-        saved.set(null, new int[5]);
+        saved.set(null, new int[6]);
         MyUtils.bitmapWidth = 0;
         photo = photo(300, 240);
     }
@@ -65,7 +65,11 @@ public class StudioJobTest {
     }
 
     static ItemView mainItem() throws Exception {
-        Field f = MakeupItemController.class.getDeclaredField("mainItem");
+        return item("mainItem");
+    }
+
+    static ItemView item(String name) throws Exception {
+        Field f = MakeupItemController.class.getDeclaredField(name);
         f.setAccessible(true);
         return (ItemView) f.get(null);
     }
@@ -111,15 +115,24 @@ public class StudioJobTest {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x1, y1, 0));
     }
 
+    private MakeupStudio studio;
+    private MakeupView view;
+    private RecyclerView list;
+
+    /** The studio on the grey photo, as the photo makeup job opens it. */
+    private void openStudio() {
+        ImageUtill.selectedImageUri = Uri.fromFile(photo);
+        studio = Robolectric.buildActivity(MakeupStudio.class, new Intent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        view = (MakeupView) ((ViewGroup) studio.findViewById(R.id.vStudioPhoto)).getChildAt(0);
+        list = studio.findViewById(R.id.rvStudioItems);
+    }
+
     @Test
     public void makeupJob() throws Exception {
-        ImageUtill.selectedImageUri = Uri.fromFile(photo);
-        MakeupStudio studio = Robolectric.buildActivity(MakeupStudio.class, new Intent()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        openStudio();
         assertEquals(300, MyUtils.bitmapWidth);
-        MakeupView view = (MakeupView) ((ViewGroup) studio.findViewById(R.id.vStudioPhoto)).getChildAt(0);
         VerticalSeekBar bar = studio.findViewById(R.id.sbOpacity);
-        RecyclerView list = studio.findViewById(R.id.rvStudioItems);
 
         click(studio, R.id.btCat4);
         assertEquals(98, bar.getProgress());
@@ -179,11 +192,7 @@ public class StudioJobTest {
 
     @Test
     public void glassesAndMoustacheAreCentredOnTheFace() throws Exception {
-        ImageUtill.selectedImageUri = Uri.fromFile(photo);
-        MakeupStudio studio = Robolectric.buildActivity(MakeupStudio.class, new Intent()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        MakeupView view = (MakeupView) ((ViewGroup) studio.findViewById(R.id.vStudioPhoto)).getChildAt(0);
-        RecyclerView list = studio.findViewById(R.id.rvStudioItems);
+        openStudio();
         float[] p = NativeFunc.getFaceLandmarks(view.photo);
         click(studio, R.id.btCat2);
         row(list, 0).performClick();
@@ -201,6 +210,28 @@ public class StudioJobTest {
         RectF moustache = inPhoto(view);
         assertEquals(p[16], moustache.centerX(), moustache.width() / 4);
         assertTrue(moustache.top > p[55]);
+    }
+
+    @Test
+    public void earringHangsFromTheRightJawAndTheHatFollowsTheView() throws Exception {
+        openStudio();
+        float[] p = NativeFunc.getFaceLandmarks(view.photo);
+        click(studio, R.id.btCat1);
+        row(list, 0).performClick();
+        // the second earring's bottom-right corner: 20 px right of and below point 13
+        float[] corner = {p[26] + 20, p[27] + 20};
+        view.getPhotoMatrix().mapPoints(corner);
+        ItemView second = item("secondaryItem");
+        assertArrayEquals(corner, new float[]{second.getRight(), second.getBottom()}, 0.01f);
+        click(studio, R.id.btStudioOk);
+
+        click(studio, R.id.btCat6);
+        row(list, 0).performClick();
+        view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getTop() + view.getHeight() / 2);
+        ItemView hat = mainItem();
+        float l = hat.getLeft(), t = hat.getTop(), r = hat.getRight(), b = hat.getBottom();
+        row(list, 1).performClick();
+        StudioRulesTest.assertRect(hat, l, t, r, b);
     }
 
     @Test

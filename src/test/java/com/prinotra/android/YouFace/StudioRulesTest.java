@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Point;
 import android.widget.FrameLayout;
@@ -28,12 +30,12 @@ public class StudioRulesTest {
         ResMgr.loadHeader(app);
         Field saved = MakeupItemController.class.getDeclaredField("savedIndexes");
         saved.setAccessible(true);
-        saved.set(null, new int[5]);
+        saved.set(null, new int[6]);
     }
 
     @Test
     public void categoryIndex() {
-        int[] slot = {0, 0, 1, 2, 3, 4, 0};
+        int[] slot = {0, 0, 1, 2, 3, 4, 5};
         for (int c = 0; c <= 6; c++) assertEquals(slot[c], MakeupItemController.categoryIndex(c));
         assertEquals(0, MakeupItemController.categoryIndex(-1));
     }
@@ -62,6 +64,35 @@ public class StudioRulesTest {
         assertEquals(2, c.selectCategory(5).y);
         c.finishEditing(false);
         assertEquals(0, c.selectCategory(5).y);
+        c.finishEditing(true);
+        // Categories 1 and 6 keep their own selections.
+        c.selectCategory(1);
+        c.applyAccessory(new MakeupStudio.AccItem(3, "acc/1/earring_1.png"));
+        c.finishEditing(true);
+        c.selectCategory(6);
+        c.applyAccessory(new MakeupStudio.AccItem(2, "acc/6/hat_1.png"));
+        c.finishEditing(true);
+        assertEquals(3, c.selectCategory(1).y);
+    }
+
+    @Test
+    public void resizingToItsOwnSizeKeepsTheBitmapUsable() {
+        Bitmap still = Bitmap.createBitmap(new int[12], 4, 3, Bitmap.Config.ARGB_8888);
+        assertFalse(new MakeupView(app).controller.getResizedBitmap(still, 4, 3).isRecycled());
+    }
+
+    @Test
+    public void twinklesWithoutFramesAreWhiteCircles() {
+        MakeupView view = new MakeupView(app);
+        view.setPhoto(Bitmap.createBitmap(300, 240, Bitmap.Config.ARGB_8888));
+        view.layout(0, 0, 320, 300);
+        view.twinkle(new TwinkleAnim(app));
+        Bitmap shot = Bitmap.createBitmap(320, 300, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        int white = 0;
+        for (int x = 0; x < 320; x++)
+            for (int y = 0; y < 300; y++) if (shot.getPixel(x, y) == Color.WHITE) white++;
+        assertTrue(white > 0);
     }
 
     @Test
