@@ -38,6 +38,11 @@ public class CropTest {
 
     /** PhotoCrop on a 240x120 PNG (red, green / blue, yellow quadrants) given as its PhotoFile. */
     private void startPhoto() throws Exception {
+        start(new Intent().putExtra("PhotoFile", quadrants().getPath()));
+        waitFor(() -> view.getWidth() > 0);
+    }
+
+    private File quadrants() throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "q.png");
         Bitmap b = Bitmap.createBitmap(240, 120, Bitmap.Config.ARGB_8888);
         int[] c = {RED, GREEN, BLUE, YELLOW};
@@ -47,8 +52,7 @@ public class CropTest {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         BitmapHelper.init(RuntimeEnvironment.getApplication());
-        start(new Intent().putExtra("PhotoFile", f.getPath()));
-        waitFor(() -> view.getWidth() > 0);
+        return f;
     }
 
     private void waitFor(BooleanSupplier done) throws Exception {
@@ -113,9 +117,8 @@ public class CropTest {
 
     @Test
     public void photoGivenAsDataAloneIsLoaded() throws Exception {
-        startPhoto();
-        Uri data = Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "q.png"));
-        act = Robolectric.buildActivity(PhotoCrop.class, new Intent(act, PhotoCrop.class).setData(data)).setup().get();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), PhotoCrop.class).setData(Uri.fromFile(quadrants()));
+        act = Robolectric.buildActivity(PhotoCrop.class, i).setup().get();
         view = (MCropView) ((ViewGroup) act.findViewById(R.id.vPhotoLayout)).getChildAt(0);
         waitFor(() -> view.getWidth() > 0);
         assertEquals(RED, crop().getPixel(5, 5));
