@@ -42,7 +42,7 @@ public class MyImageActivity extends Activity {
             for (File f : files) paths.add(f.getAbsolutePath());
         }
 
-        GridView grid = (GridView) findViewById(R.id.gvPhotos);
+        GridView grid = findViewById(R.id.gvPhotos);
         grid.setEmptyView(findViewById(R.id.tvNoPhotos));
         grid.setAdapter(new PhotoGridAdpt(this, paths));
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

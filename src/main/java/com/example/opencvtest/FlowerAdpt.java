@@ -65,7 +65,7 @@ public class FlowerAdpt extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = inflater.inflate(R.layout.custome_flower_act, null);
-            viewHolder.imageview = (ImageView) convertView.findViewById(R.id.grid_item);
+            viewHolder.imageview = convertView.findViewById(R.id.grid_item);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

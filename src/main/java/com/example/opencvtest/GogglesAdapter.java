@@ -112,11 +112,11 @@ public class GogglesAdapter extends RecyclerView.Adapter<GogglesAdapter.ViewHold
         public ViewHolder(View itemGoggleView) {
             super(itemGoggleView);
             if (name.equals("lipcolorss")) {
-                imageView = (ImageView) itemGoggleView.findViewById(R.id.lipcolor_picker);
+                imageView = itemGoggleView.findViewById(R.id.lipcolor_picker);
             } else if (name.equals("texture_pattern")) {
-                imageView = (ImageView) itemGoggleView.findViewById(R.id.img_texture);
+                imageView = itemGoggleView.findViewById(R.id.img_texture);
             }else if (name.equals("eyeline")) {
-                imageView = (ImageView) itemGoggleView.findViewById(R.id.gogglepicker);
+                imageView = itemGoggleView.findViewById(R.id.gogglepicker);
             }  else {
                 // text_bg is set only in this branch. bind uses it only for "look" and "costume",
                 // which both land here.
@@ -124,7 +124,7 @@ public class GogglesAdapter extends RecyclerView.Adapter<GogglesAdapter.ViewHold
                 if (name.equals("look") || name.equals("costume")) {
                     text_bg.setVisibility(View.VISIBLE);
                 }
-                imageView = (ImageView) itemGoggleView.findViewById(R.id.gogglepicker);
+                imageView = itemGoggleView.findViewById(R.id.gogglepicker);
 
             }
         }

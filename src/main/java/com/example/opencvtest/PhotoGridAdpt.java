@@ -45,7 +45,7 @@ public class PhotoGridAdpt extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.custome_flower_act, null);
         }
-        ImageView imageview = (ImageView) convertView.findViewById(R.id.grid_item);
+        ImageView imageview = convertView.findViewById(R.id.grid_item);
         imageview.setImageBitmap(BitmapHelper.decodeBitmapFromFile(paths.get(i), THUMBSIZE, THUMBSIZE));
         return convertView;
     }

@@ -156,7 +156,7 @@ public class AppMain extends Activity implements PurchasesUpdatedListener {
 	public static AppMain instance = null;
 
 	public void initialzeAutoFlipperview() {
-		mDemoSlider = (SliderLayout) findViewById(R.id.slider);
+		mDemoSlider = findViewById(R.id.slider);
 
 		HashMap<String, Integer> file_maps = new HashMap<String, Integer>();
 		file_maps.put("Hannibal", R.drawable.img1);
@@ -1092,9 +1092,9 @@ public class AppMain extends Activity implements PurchasesUpdatedListener {
 	// PREPARE HOMEPAGE
 	public void setupHomeButtons() {
 
-		ImageButton btnAll = (ImageButton) findViewById(R.id.btMore);
-		ImageView btnTryons = (ImageView) findViewById(R.id.ivPhotoCosplay);
-		ImageView btnMakeup = (ImageView) findViewById(R.id.ivPhotoMakeup);
+		ImageButton btnAll = findViewById(R.id.btMore);
+		ImageView btnTryons = findViewById(R.id.ivPhotoCosplay);
+		ImageView btnMakeup = findViewById(R.id.ivPhotoMakeup);
 		btnAll.setOnClickListener(new OptionsClickListener(this));
 		btnTryons.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -1662,9 +1662,9 @@ public class AppMain extends Activity implements PurchasesUpdatedListener {
 	public static void showAlertDialog(Context ctx, String title, String text) {
 		Dialog dialog = new Dialog(ctx, R.style.dialog_style);
 		dialog.setContentView(R.layout.app_dialog);
-		TextView tvTitle = (TextView) dialog.findViewById(R.id.tvTitle);
+		TextView tvTitle = dialog.findViewById(R.id.tvTitle);
 		tvTitle.setText(title);
-		TextView tvMessage = (TextView) dialog.findViewById(R.id.tvMessage);
+		TextView tvMessage = dialog.findViewById(R.id.tvMessage);
 		tvMessage.setText(text);
 		// Event on button
 		dialog.findViewById(R.id.btClose).setOnClickListener(new View.OnClickListener() {
@@ -1673,7 +1673,7 @@ public class AppMain extends Activity implements PurchasesUpdatedListener {
 				dialog.dismiss();
 			}
 		});
-		Button button = (Button) dialog.findViewById(R.id.btOK);
+		Button button = dialog.findViewById(R.id.btOK);
 		button.setText("Close");
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -1731,7 +1731,7 @@ public class AppMain extends Activity implements PurchasesUpdatedListener {
 		if( forceUpdate ) {
 			dialog.findViewById(R.id.btOK).setVisibility(View.GONE);
 		} else {
-			Button button = (Button) dialog.findViewById(R.id.btOK);
+			Button button = dialog.findViewById(R.id.btOK);
 			button.setText("Update");
 			button.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -1746,7 +1746,7 @@ public class AppMain extends Activity implements PurchasesUpdatedListener {
 				}
 			});
 		}
-		Button button = (Button) dialog.findViewById(R.id.btNo);
+		Button button = dialog.findViewById(R.id.btNo);
 		button.setText("Quit");
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -1763,14 +1763,14 @@ public class AppMain extends Activity implements PurchasesUpdatedListener {
 		dialog.setContentView(R.layout.app_dialog);
 		((TextView) dialog.findViewById(R.id.tvTitle)).setText("New version");
 		((TextView) dialog.findViewById(R.id.tvMessage)).setText(message);
-		Button btnClose = (Button) dialog.findViewById(R.id.btClose);
+		Button btnClose = dialog.findViewById(R.id.btClose);
 		btnClose.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
-		Button btnOK = (Button) dialog.findViewById(R.id.btOK);
+		Button btnOK = dialog.findViewById(R.id.btOK);
 		btnOK.setText("Update");
 		btnOK.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -1786,7 +1786,7 @@ public class AppMain extends Activity implements PurchasesUpdatedListener {
 				dialog.dismiss();
 			}
 		});
-		final Button btnShowLater = (Button) dialog.findViewById(R.id.btNo);
+		final Button btnShowLater = dialog.findViewById(R.id.btNo);
 		dialog.findViewById(R.id.btCancel).setVisibility(View.GONE);
 		if( type.equals("1") ) {
 			btnClose.setVisibility(View.GONE);
@@ -1862,7 +1862,7 @@ public class AppMain extends Activity implements PurchasesUpdatedListener {
 			animationDrawable.addFrame(drawable19, 30);
 
 			animationDrawable.setOneShot(false);
-			ImageView imageView = (ImageView) loadingDialog.findViewById(R.id.imageView);
+			ImageView imageView = loadingDialog.findViewById(R.id.imageView);
 			imageView.setImageDrawable(animationDrawable);
 			animationDrawable.start();
 

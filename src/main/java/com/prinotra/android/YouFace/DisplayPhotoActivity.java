@@ -28,7 +28,7 @@ public class DisplayPhotoActivity extends Activity {
 		if (MediaGalleryController.photoPaths.isEmpty())
 			new MediaGalleryController().loadGalleryPhotosAlbums(this);
 
-		GridView grid = (GridView) findViewById(R.id.gvPhotos);
+		GridView grid = findViewById(R.id.gvPhotos);
 		grid.setEmptyView(findViewById(R.id.tvNoPhotos));
 		grid.setAdapter(new PhotoGridAdpt(this, MediaGalleryController.photoPaths));
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

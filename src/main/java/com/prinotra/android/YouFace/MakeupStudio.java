@@ -70,7 +70,7 @@ public class MakeupStudio extends Activity {
         starFrames = new Bitmap[]{ResMgr.getAssetImage(this, "twinkle/star.png")};
         showPhoto(photo);
 
-        itemList = (RecyclerView) findViewById(R.id.rvStudioItems);
+        itemList = findViewById(R.id.rvStudioItems);
         itemList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         for (int i = 0; i < CATEGORY_BUTTONS.length; i++) {
             final int category = i + 1;
@@ -81,7 +81,7 @@ public class MakeupStudio extends Activity {
                 }
             });
         }
-        opacityBar = (VerticalSeekBar) findViewById(R.id.sbOpacity);
+        opacityBar = findViewById(R.id.sbOpacity);
         opacityBar.setListener(new SeekControls.ValueListener() {
             @Override
             public void onValueMoved(int value) {

@@ -95,7 +95,7 @@ public class PhotoCrop extends Activity
 	{
 		// (1) Photo view.
 		cropView = new MCropView( instance );
-		RelativeLayout vPhotoLayout = (RelativeLayout)findViewById( R.id.vPhotoLayout );
+		RelativeLayout vPhotoLayout = findViewById( R.id.vPhotoLayout );
 		RelativeLayout.LayoutParams pp = new RelativeLayout.LayoutParams(
 										RelativeLayout.LayoutParams.WRAP_CONTENT,
 										RelativeLayout.LayoutParams.WRAP_CONTENT );
@@ -105,7 +105,7 @@ public class PhotoCrop extends Activity
 		findViewById(R.id.vBack).setOnClickListener( new BackListener(this) );
 
 		// (2) Crop mode buttons.
-		Button btMode = (Button)findViewById(R.id.btCropXY);
+		Button btMode = findViewById(R.id.btCropXY);
 		// The crop view's tag holds the button now drawn as pressed. Each mode button resets it,
 		// highlights itself and stores itself.
 		btMode.setOnClickListener( new View.OnClickListener()
@@ -124,7 +124,7 @@ public class PhotoCrop extends Activity
 			}
 		});
 
-		final Button btM00 = (Button)findViewById(R.id.btCrop00);
+		final Button btM00 = findViewById(R.id.btCrop00);
 		btM00.setOnClickListener( new View.OnClickListener()
 		{
 			@Override public void onClick( View v )
@@ -143,7 +143,7 @@ public class PhotoCrop extends Activity
 		// Mode 1 starts as the current button, but its background is left unchanged.
 		cropView.setTag( btM00 );
 
-		Button btM11 = (Button)findViewById(R.id.btCrop11);
+		Button btM11 = findViewById(R.id.btCrop11);
 		btM11.setOnClickListener( new View.OnClickListener()
 		{
 			@Override public void onClick( View v )
@@ -160,7 +160,7 @@ public class PhotoCrop extends Activity
 			}
 		});
 
-		Button btM34 = (Button)findViewById(R.id.btCrop34);
+		Button btM34 = findViewById(R.id.btCrop34);
 		btM34.setOnClickListener( new View.OnClickListener()
 		{
 			@Override public void onClick( View v )
@@ -177,7 +177,7 @@ public class PhotoCrop extends Activity
 			}
 		});
 
-		Button btM46 = (Button)findViewById(R.id.btCrop46);
+		Button btM46 = findViewById(R.id.btCrop46);
 		btM46.setOnClickListener( new View.OnClickListener()
 		{
 			@Override public void onClick( View v )
