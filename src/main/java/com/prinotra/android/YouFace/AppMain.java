@@ -292,7 +292,7 @@ public class AppMain extends Activity implements PurchasesUpdatedListener {
 								productDetailsList != null
 						) {
 							for (ProductDetails SkuDetail : productDetailsList) {
-								if( removeAdsId.equals((SkuDetail.getProductId()))){
+								if( removeAdsId.equals(SkuDetail.getProductId())){
 									removeAdsSkuDetails = SkuDetail;
 								}
 							}
@@ -320,7 +320,7 @@ public class AppMain extends Activity implements PurchasesUpdatedListener {
 				BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
 						.setProductDetailsParamsList(productDetailsParamsList)
 						.build();
-				BillingResult responseCode = billingClient.launchBillingFlow(this, billingFlowParams);
+				billingClient.launchBillingFlow(this, billingFlowParams);
 
 			}
 		}
@@ -370,17 +370,17 @@ public class AppMain extends Activity implements PurchasesUpdatedListener {
 		editor.apply();
 	}
 
-	public void onQueryPurchasesResponse(BillingResult billingResult, List purchases) {
+	public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
 		if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK &&
 				purchases != null) {
 			for (int i=0; i<purchases.size(); i++){
-				if(((Purchase) purchases.get(i)).getPurchaseState()== Purchase.PurchaseState.PURCHASED) {
-					HandlePurchase(((Purchase) purchases.get(i)));
-					AckknowlagePurchase(((Purchase) purchases.get(i)));
+				if(purchases.get(i).getPurchaseState()== Purchase.PurchaseState.PURCHASED) {
+					HandlePurchase(purchases.get(i));
+					AckknowlagePurchase(purchases.get(i));
 				}
-				else if(((Purchase) purchases.get(i)).getPurchaseState()== Purchase.PurchaseState.UNSPECIFIED_STATE)
+				else if(purchases.get(i).getPurchaseState()== Purchase.PurchaseState.UNSPECIFIED_STATE)
 				{
-					for (String sku : ((Purchase) purchases.get(i)).getProducts()) {
+					for (String sku : purchases.get(i).getProducts()) {
 						if( sku.equals(removeAdsId)){
 							RevertRemoveAdsPurchase();
 						}
@@ -708,7 +708,7 @@ public class AppMain extends Activity implements PurchasesUpdatedListener {
 		String json = null;
 		try {
 
-			InputStream is = (getApplicationContext()).getAssets().open("filter.json");
+			InputStream is = getApplicationContext().getAssets().open("filter.json");
 			int size = is.available();
 
 			byte[] buffer = new byte[size];
@@ -860,7 +860,7 @@ public class AppMain extends Activity implements PurchasesUpdatedListener {
 		String json = null;
 		try {
 
-			InputStream is = (getApplicationContext()).getAssets().open("filter1.json");
+			InputStream is = getApplicationContext().getAssets().open("filter1.json");
 			int size = is.available();
 
 			byte[] buffer = new byte[size];
