@@ -94,11 +94,9 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -1028,9 +1026,6 @@ public class AppMain extends Activity implements PurchasesUpdatedListener {
 
 		final boolean isReloading = true; // true for update
 		final String dirPath = getFilesDir().getAbsolutePath();
-		if (!isGold()) {
-			String modelInfo = SysHelper.modelInfo;
-		}
 		final String facialFolder = dirPath + "/";
 		prepareFacialData(facialFolder, isReloading);
 		if (!isGold()) {
@@ -1047,7 +1042,6 @@ public class AppMain extends Activity implements PurchasesUpdatedListener {
 			String action = intent.getAction();
 			String mineType = intent.getType();
 			if( action!=null && mineType!=null ) {
-				MessageFormat.format("action = {0} . mineType = {1}", action, mineType);
 				if (mineType.startsWith("image/")) {
 					if(action.equals(android.content.Intent.ACTION_VIEW)) {
 						Toast.makeText(instance, "Action is  VIEW!", Toast.LENGTH_SHORT).show();
@@ -1138,8 +1132,6 @@ public class AppMain extends Activity implements PurchasesUpdatedListener {
 
 		// SHOW RED_SIGN on the option named by AppUtil.getRedSign()
 		Handler aHandler = new Handler();
-		final ImageButton v0 = btnAll;
-		final View v1 = btnMakeup;
 
 
 		aHandler.postDelayed(new Runnable() {
@@ -1147,14 +1139,11 @@ public class AppMain extends Activity implements PurchasesUpdatedListener {
 			public void run() {
 				try {
 					String signInfo = AppUtil.getRedSign();
-					if (signInfo.startsWith("Random")) {
-						int ii = new Random().nextInt()% 3;
-					}
 					if (signInfo.startsWith("IAP")) {
-						showRedSign(v0);
+						showRedSign(btnAll);
 
 					} else if (signInfo.startsWith("Makeup")) {
-						showRedSign(v1);
+						showRedSign(btnMakeup);
 					} else if (signInfo.startsWith("Cosplay")) {
 						showRedSign(btnTryons);
 
@@ -1541,10 +1530,9 @@ public class AppMain extends Activity implements PurchasesUpdatedListener {
 			int internetErrorCount = PrefSave.getInt("App_Offline_Count", 0);
 			int forceUpdateCount = PrefSave.getInt("App_ShowForce_Count", 0);
 			int launchCount = PrefSave.getInt("App_Launch_Total", 0);
-			long now = System.currentTimeMillis(), t0 = now;
+			long now = System.currentTimeMillis();
 
 			long firstTime = PrefSave.getLong("App_Install_Time", now);
-			long appUsedDays = (now - firstTime)/1000/86400;
 
 			boolean hasInternet = AppUtil.hasInternet();
 			if (hasInternet) {
@@ -1562,8 +1550,8 @@ public class AppMain extends Activity implements PurchasesUpdatedListener {
 			}
 			PrefSave.setInt("App_ShowForce_Count", forceUpdateCount);
 
-			if(firstTime==t0) {
-				PrefSave.setLong("App_Install_Time", t0);
+			if(firstTime==now) {
+				PrefSave.setLong("App_Install_Time", now);
 			}
 
 			// Show the outdated dialog after 20 launches without internet
@@ -1573,9 +1561,6 @@ public class AppMain extends Activity implements PurchasesUpdatedListener {
 				}
 				showOutdatedDialog();
 				return;
-			}
-			if (AppUtil.hasInternet() && (launchCount % 15) != 0) {
-				int weekSlot = launchCount % 7;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
