@@ -596,7 +596,7 @@ public class AppMain extends Activity implements PurchasesUpdatedListener {
 
 			if (!hasPermissions(getApplicationContext(), PERMISSIONS)) {
 				android.util.Log.d("TAG", "@@@ IN IF hasPermissions");
-				requestPermissions(PERMISSIONS, 1);
+				requestPermissions(PERMISSIONS, MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
 			} else {
 				android.util.Log.d("TAG", "@@@ IN ELSE hasPermissions");
 				File f = new File(getExternalCacheDir().getAbsolutePath() + "/venus/");
@@ -986,7 +986,7 @@ public class AppMain extends Activity implements PurchasesUpdatedListener {
 	public void requestRead() {
 		if (ContextCompat.checkSelfPermission(AppMain.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(AppMain.this, new String[]
-					{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+					{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
 		} else {
 			initAppResources();
 		}
@@ -1291,7 +1291,7 @@ public class AppMain extends Activity implements PurchasesUpdatedListener {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 		switch (requestCode) {
-			case 1:{
+			case MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE:{
 				// The resources need storage; the other permissions asked with it don't hold them up.
 				boolean storageGranted = grantResults.length > 0;
 				for (int i = 0; i < grantResults.length; i++) {
