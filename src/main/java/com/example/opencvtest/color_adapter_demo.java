@@ -50,20 +50,19 @@ public class color_adapter_demo extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
         rootLayout = new RelativeLayout(this.mContext);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        rootLayout.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        rootLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         rootLayout.setPadding(10, 10, 10, 10);
 
         this.icon = new ImageView(this.mContext);
         this.circleDrawable = (GradientDrawable) this.mContext.getResources().getDrawable(R.drawable.circle_shape).mutate();
-        this.circleDrawable.setColor(Integer.valueOf(((Integer) getItem(position)).intValue()));
+        this.circleDrawable.setColor((Integer) getItem(position));
         // Both branches set the same background. Only the API 16+ branch adds the icon to image.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             icon.setBackgroundDrawable(circleDrawable);
             image.put(position, icon);
         } else {
