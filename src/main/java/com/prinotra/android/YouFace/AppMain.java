@@ -139,7 +139,7 @@ public class AppMain extends Activity implements PurchasesUpdatedListener {
 
 	public static Uri SavedImageURI = null;
 	public static String SavedImagePath;
-	private String[] tattooName;
+	private String[] venusFileNames;
 	private ArrayList<String> listImages = new ArrayList<>();
 	private ProductDetails removeAdsSkuDetails;
 	private BillingClient billingClient;
@@ -528,10 +528,10 @@ public class AppMain extends Activity implements PurchasesUpdatedListener {
 
 		form.load();
 		initialzeAutoFlipperview();
-		tattooName = getImage("venus");
-		for(int i = 0;i<tattooName.length;i++)
+		venusFileNames = getAssetNames("venus");
+		for(int i = 0;i<venusFileNames.length;i++)
 		{
-			listImages.add("venus/" + tattooName[i]);
+			listImages.add("venus/" + venusFileNames[i]);
 
 		}
 		util.global_contex = getApplicationContext();
@@ -634,11 +634,11 @@ public class AppMain extends Activity implements PurchasesUpdatedListener {
 		QueryPurchases();
 	}
 
-	private String[] getImage(String file) {
+	private String[] getAssetNames(String folder) {
 		AssetManager assets = getAssets();
 		String[] filenames = {};
 		try {
-			filenames = assets.list(file);
+			filenames = assets.list(folder);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -997,7 +997,7 @@ public class AppMain extends Activity implements PurchasesUpdatedListener {
 	}
 
 	public void initAppResources() {
-		android.util.Log.e("m8887a facial Detect","");
+		android.util.Log.e("initAppResources facial Detect","");
 		SysHelper.init(instance, "com.technoapp.android.YouFace");
 		SysHelper.createSaveFolder(new String[] { "files",
 				"downloads", "items" });
@@ -1039,9 +1039,9 @@ public class AppMain extends Activity implements PurchasesUpdatedListener {
 		try {
 			Intent intent = getIntent();
 			String action = intent.getAction();
-			String mineType = intent.getType();
-			if( action!=null && mineType!=null ) {
-				if (mineType.startsWith("image/")) {
+			String mimeType = intent.getType();
+			if( action!=null && mimeType!=null ) {
+				if (mimeType.startsWith("image/")) {
 					if(action.equals(android.content.Intent.ACTION_VIEW)) {
 						Toast.makeText(instance, "Action is  VIEW!", Toast.LENGTH_SHORT).show();
 						// Open the selected photo
@@ -1179,7 +1179,7 @@ public class AppMain extends Activity implements PurchasesUpdatedListener {
 			protected Boolean copyAssetsInBackground(Void... params) {
 				try {
 					for(int i=0;i<listImages.size();i++) {
-						copyFileAsset(listImages.get(i),tattooName[i]);
+						copyFileAsset(listImages.get(i),venusFileNames[i]);
 					}
 
 					copyFileAsset1("frontalface.xml", "frontalface.xml");
@@ -1228,18 +1228,18 @@ public class AppMain extends Activity implements PurchasesUpdatedListener {
 			if( w==0 ) {
 				return; // this view is not showing on screen
 			}
-			int ppp = AppUtil.dp2Px(15);
+			int signSize = AppUtil.dp2Px(15);
 			int[] location = new int[2];
 			v.getLocationOnScreen(location);
 			int x = location[0], y = location[1];
 			x += v.getWidth();
-			x -= ppp;
-			y -= ppp / 4;
+			x -= signSize;
+			y -= signSize / 4;
 			// layout params for the sign; not attached to any view
-			RelativeLayout.LayoutParams paramscb = new RelativeLayout.LayoutParams(
-					ppp, ppp); // w, h
-			paramscb.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-			paramscb.setMargins(x, y, 0, 0); // location
+			RelativeLayout.LayoutParams signParams = new RelativeLayout.LayoutParams(
+					signSize, signSize); // w, h
+			signParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			signParams.setMargins(x, y, 0, 0); // location
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
