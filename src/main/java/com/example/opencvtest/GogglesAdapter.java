@@ -135,9 +135,9 @@ public class GogglesAdapter extends RecyclerView.Adapter<GogglesAdapter.ViewHold
                 // previous image, which may come from a recycled row.
                 InputStream imgFile = c.getAssets().open(asset);
                 if (name.equals("look")) {
-                    text_bg.setText("" + filterName[position]);
+                    text_bg.setText(filterName[position]);
                 }else if (name.equals("costume")) {
-                    text_bg.setText("" + filterName1[position]);
+                    text_bg.setText(filterName1[position]);
                 }
                 Drawable drawable = Drawable.createFromStream(imgFile, null);
                 imageView.setImageDrawable(drawable);

@@ -361,7 +361,6 @@ public class PhotoCrop extends Activity
 		Log.d( "PhotoCrop", "# addNewPhoto  fileURI = " + uri );
 		new AsyncTask< Void, Void, Bitmap >()
 		{
-			String placeholder = "";
 			String filePath = photoPath;
 
 			@Override protected void onPreExecute()
@@ -418,7 +417,6 @@ public class PhotoCrop extends Activity
 		Log.d( "PhotoCrop", "# doSaveCropBitmap...");
 		new AsyncTask< Void, Void, Boolean >()
 		{
-			String placeholder = "";
 
 			@Override protected void onPreExecute()
 			{

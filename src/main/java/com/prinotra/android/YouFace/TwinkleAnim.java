@@ -56,11 +56,9 @@ public class TwinkleAnim
 		void reset()
 		{
 			int TWINKLE_MAX_RADIUS = dp2Px( 20 );
-			{
-				// bounds must be at least 1 px wide and high, or nextInt throws.
-				x = owner.bounds.left + owner.random.nextInt( owner.bounds.width() );
-				y = owner.bounds.top + owner.random.nextInt( owner.bounds.height() );
-			}
+			// bounds must be at least 1 px wide and high, or nextInt throws.
+			x = owner.bounds.left + owner.random.nextInt( owner.bounds.width() );
+			y = owner.bounds.top + owner.random.nextInt( owner.bounds.height() );
 
 			done = false;
 			frameIndex = owner.frames != null ? owner.random.nextInt( owner.frames.length ) : -1;
