@@ -151,10 +151,10 @@ public class StudioRulesTest {
         assertNotNull(rows[2].imageView.getDrawable());
         rows[1].itemView.performClick();
         assertEquals(1, tapped[0]);
-        assertTrue(StudioJobTest.lit(rows[1].itemView));
-        assertFalse(StudioJobTest.lit(rows[0].itemView) || StudioJobTest.lit(rows[2].itemView));
+        assertTrue(StudioTest.lit(rows[1].itemView));
+        assertFalse(StudioTest.lit(rows[0].itemView) || StudioTest.lit(rows[2].itemView));
         rows[2].itemView.performClick();
         assertEquals(2, tapped[0]);
-        assertFalse(StudioJobTest.lit(rows[1].itemView));
+        assertFalse(StudioTest.lit(rows[1].itemView));
     }
 }

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class StudioJobTest {
+public class StudioTest {
     static final int GREY = Color.rgb(128, 128, 128);
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     private File photo;
@@ -119,7 +119,7 @@ public class StudioJobTest {
     private MakeupView view;
     private RecyclerView list;
 
-    /** The studio on the grey photo, as the photo makeup job opens it. */
+    /** The studio on the grey photo, as Photo makeup opens it. */
     private void openStudio() {
         ImageUtill.selectedImageUri = Uri.fromFile(photo);
         studio = Robolectric.buildActivity(MakeupStudio.class, new Intent()).setup().get();
